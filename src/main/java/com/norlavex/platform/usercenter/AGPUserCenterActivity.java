@@ -17,7 +17,6 @@ import com.norlavex.platform.adapter.b;
 import com.norlavex.platform.components.AGPBaseActivity;
 import com.norlavex.platform.components.e;
 import com.norlavex.platform.components.f;
-import com.norlavex.platform.components.g;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.platform.utils.AGPDebugUtil;
 import com.norlavex.support.R;
@@ -87,7 +86,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         // The nickname r() is preferred. The decoded c() is used only when r() is empty. Either
         // one is masked below if it looks like a phone number or an email.
         if (FormatUtil.isEmpty(e.a().m().r())) {//else 有昵称的用户
-            name = AppUtil.deCode(e.a().m().c());
+            name = AppUtil.deCode(e.a().m().getEglsUid());
         } else {
             name = e.a().m().r();
         }
@@ -110,9 +109,9 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             asmstvUserCenterRechargeRecord.setBackgroundColor(Color.TRANSPARENT);
             lvRechargeRecordList.setVisibility(View.GONE);
             ibUserCenterBottomContact.setVisibility(View.GONE);
-            // The mobile row is shown only for the CN publishment and when e.a().m().a() is "1".
+            // The mobile row is shown only for the CN publishment and when e.a().m().getAccountType() is "1".
             // The mail row below needs only the "1" check.
-            if (EglsBase.isCNPublishment() && e.a().m().a().equals("1")) { // 显示绑定的手机号码
+            if (EglsBase.isCNPublishment() && e.a().m().getAccountType().equals("1")) { // 显示绑定的手机号码
                 ivSecurityInfoBindMobileFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMobileIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMobileTip.setVisibility(View.VISIBLE);
@@ -136,7 +135,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     ibSecurityInfoBindMobile.setImageResource(R.drawable.kr_131);
                 }
             }
-            if (e.a().m().a().equals("1")) { // 显示绑定的邮箱账号
+            if (e.a().m().getAccountType().equals("1")) { // 显示绑定的邮箱账号
                 ivSecurityInfoBindMailFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMailIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMailTip.setVisibility(View.VISIBLE);
@@ -264,16 +263,16 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 AGPDebugUtil.printInfo(msg);
 
                 String responseMap = NativeManager.getQueryPayResult();
-                g.a("pay result content = " + responseMap);
+                AGPDebugUtil.printInfo("pay result content = " + responseMap);
                 if (!TextUtils.isEmpty(responseMap)) {
                     // String.split drops trailing empty pieces, so "x\n" gives one line, and a
                     // response made only of newlines gives zero lines. That zero case is the only
                     // way the list below can be empty.
                     String[] contentArray = responseMap.split("\n");
                     if (contentArray != null) {
-                        g.a("pay result sum  = " + contentArray.length);
+                        AGPDebugUtil.printInfo("pay result sum  = " + contentArray.length);
                     } else {
-                        g.a("pay result sum  = 0");
+                        AGPDebugUtil.printInfo("pay result sum  = 0");
                     }
                     List<Map<String, Object>> payResultList = new ArrayList<Map<String, Object>>();
                     for (int i = 0, length = contentArray.length; i < length; i++) {
@@ -300,7 +299,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                         }
                         payResultList.add(res);
                     }
-                    g.a("pay result list  = " + payResultList.size());
+                    AGPDebugUtil.printInfo("pay result list  = " + payResultList.size());
                     //如果没有查询到订单信息，给出提示
                     if (payResultList.size() == 0) {
                         LogUtil.toast(this, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_59));

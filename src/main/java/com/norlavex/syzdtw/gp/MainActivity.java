@@ -19,6 +19,7 @@ import com.norlavex.platform.interfaces.AGPClientPayProcessListener;
 import com.norlavex.platform.interfaces.AGPExitProcessListener;
 import com.norlavex.platform.interfaces.AGPInitProcessListener;
 import com.norlavex.platform.interfaces.AGPLoginProcessListener;
+import com.norlavex.platform.interfaces.AGPShareProcessListener;
 import com.norlavex.support.utils.AppUtil;
 
 public class MainActivity extends Activity implements AGMInteractionListener {
@@ -303,6 +304,12 @@ public class MainActivity extends Activity implements AGMInteractionListener {
             shareData.putString("contentText", sdkShareCmd.getShareContentText());
             shareData.putString("contentImage", sdkShareCmd.getShareContentImage());
             shareData.putString("contentUrl", sdkShareCmd.getShareContentUrl());
+            AGPManager.eglsShare(shareData, new AGPShareProcessListener() {
+                @Override
+                public void onShareProcess(boolean success) {
+                    AGMHelper.getInstance().runScripts(AGMBase.shareCallbackScript, success ? "1" : "0");
+                }
+            });
         }
     }
 

@@ -1,0 +1,6 @@
+package com.norlavex.platform.interfaces;
+
+public interface AGPShareProcessListener {
+
+    void onShareProcess(boolean success);
+}

@@ -1,0 +1,8 @@
+package com.norlavex.support.interfaces;
+
+public interface OnVideoPlayListener {
+
+    void onCompletion();
+
+    void onSkip();
+}
