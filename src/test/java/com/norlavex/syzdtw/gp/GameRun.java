@@ -10,6 +10,7 @@ import com.norlavex.platform.components.AGPConfig;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.store.StoreBilling;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GameRun {
 
     protected MainActivity game;
+    private ActivityController<MainActivity> gameController;
 
     @Before
     public void resetWorld() {
@@ -39,8 +41,17 @@ public abstract class GameRun {
         StoreBilling.setPaid(false);
     }
 
+    /** The game ends as Android ends it, so no state of its reaches the next test. */
+    @After
+    public void endGame() {
+        if (gameController != null) {
+            gameController.pause().stop().destroy();
+        }
+    }
+
     protected MainActivity startGame() {
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(MainActivity.class).setup();
+        game = gameController.get();
         return game;
     }
 
