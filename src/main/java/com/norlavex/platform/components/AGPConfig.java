@@ -19,7 +19,7 @@ public class AGPConfig {
     public static String gameVersion = "";
 
     static boolean autoLogin = false;
-    static boolean quickLogin = false;
+    public static boolean quickLogin = false;
 
     static void init(Bundle meta, String version) {
         gameVersion = version;
