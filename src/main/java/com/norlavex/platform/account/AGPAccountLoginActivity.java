@@ -23,8 +23,8 @@ import com.norlavex.support.utils.LogUtil;
  */
 public class AGPAccountLoginActivity extends AGPBaseActivity implements View.OnClickListener {
 
-    protected EditText etAccount;
-    protected EditText etPassword;
+    private EditText etAccount;
+    private EditText etPassword;
 
     @Override
     protected void initData() {

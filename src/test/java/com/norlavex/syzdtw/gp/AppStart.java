@@ -1,10 +1,12 @@
 package com.norlavex.syzdtw.gp;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.norlavex.lib.DemoRenderer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,10 @@ public class AppStart extends GameRun {
             send(message);
             for (Intent opened; (opened = shadowOf(game).getNextStartedActivity()) != null; ) {
                 System.out.println("screen opened: " + opened.getComponent().getShortClassName() + " " + opened.getExtras());
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog shown: " + shadowOf(dialog).getMessage());
             }
         }
         for (String call : DemoRenderer.calls) {
