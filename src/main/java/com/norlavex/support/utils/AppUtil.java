@@ -55,7 +55,7 @@ public class AppUtil {
     }
 
     /**
-     * Decodes a field stored with enCode; text that is not such a field gives an empty string.
+     * Decodes a field stored with enCode; an empty field, or text that is not Base64, gives an empty string.
      */
     public static String deCode(String text) {
         if (FormatUtil.isEmpty(text)) {
