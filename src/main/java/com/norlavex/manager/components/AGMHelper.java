@@ -102,6 +102,7 @@ public class AGMHelper {
     public void onDestroy() {
         stop();
         removeInputBox();
+        lastInputState = 0;
         AGMNativeHelper.nativeDone();
         AGMNativeHelper.setInitialized(false);
     }
