@@ -2,7 +2,6 @@ package com.norlavex.platform.account;
 
 import android.content.Intent;
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,12 +85,7 @@ public class AGPAccountLoginActivity extends AGPBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            setResult(Action.Client.LOGIN_EGLS_CANCEL.ordinal());
-            finish();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected Action.Client backResult() {
+        return Action.Client.LOGIN_EGLS_CANCEL;
     }
 }

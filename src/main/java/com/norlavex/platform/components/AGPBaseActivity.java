@@ -3,7 +3,10 @@ package com.norlavex.platform.components;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+
+import com.norlavex.support.base.Action;
 
 /**
  * A platform screen: onCreate runs initData, initViews and changeUI(null) in that order, and the
@@ -48,6 +51,24 @@ public abstract class AGPBaseActivity extends Activity {
      * @param message  the platform's message
      */
     protected abstract void handleResultFromPlatform(int action, int request, int response, String message);
+
+    /**
+     * The answer the back key closes the screen with, or null to leave the back key to Android.
+     */
+    protected Action.Client backResult() {
+        return null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Action.Client result = backResult();
+        if (result != null && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            setResult(result.ordinal());
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     protected void showProgress() {
         if (progressDialog == null) {

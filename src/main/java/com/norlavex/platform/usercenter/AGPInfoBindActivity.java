@@ -1,7 +1,6 @@
 package com.norlavex.platform.usercenter;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,12 +92,7 @@ public class AGPInfoBindActivity extends AGPBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            setResult(Action.Client.BIND_CANCEL.ordinal());
-            finish();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected Action.Client backResult() {
+        return Action.Client.BIND_CANCEL;
     }
 }

@@ -1,7 +1,6 @@
 package com.norlavex.platform.usercenter;
 
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,12 +80,7 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            setResult(Action.Client.MODIFY_PASSWORD_CANCEL.ordinal());
-            finish();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected Action.Client backResult() {
+        return Action.Client.MODIFY_PASSWORD_CANCEL;
     }
 }
