@@ -83,7 +83,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     protected void changeUI(View view) {
         tvUserCenterVersion.setText("V4.4.46");
         String name;
-        // The nickname r() is preferred. The decoded c() is used only when r() is empty. Either
+        // The nickname r() is preferred. The decoded getEglsUid() is used only when r() is empty. Either
         // one is masked below if it looks like a phone number or an email.
         if (FormatUtil.isEmpty(e.a().m().r())) {//else 有昵称的用户
             name = AppUtil.deCode(e.a().m().getEglsUid());
