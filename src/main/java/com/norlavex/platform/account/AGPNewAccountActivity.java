@@ -3,8 +3,6 @@ package com.norlavex.platform.account;
 import android.widget.TextView;
 
 import com.norlavex.agp.R;
-import com.norlavex.platform.components.AGPConfig;
-import com.norlavex.platform.components.AGPLoginManager;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.support.base.Action;
 import com.norlavex.support.utils.LogUtil;
@@ -38,7 +36,7 @@ public class AGPNewAccountActivity extends AGPAccountLoginActivity {
         if (request != Action.Request.REGISTER.ordinal()) {
             super.handleResultFromPlatform(action, request, response, message);
         } else if (response == Action.Response.SUCCESS.ordinal()) {
-            AGPLoginManager.getInstance().login(this, AGPConfig.isLoggedIn(), true, newPlayer(account, password));
+            super.submit(account, password);
         } else {
             hideProgress();
             LogUtil.toast(this, message);
