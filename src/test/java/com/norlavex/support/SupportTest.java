@@ -8,6 +8,7 @@ import android.widget.VideoView;
 import com.norlavex.manager.views.AGMFloateMediaPlayer;
 import com.norlavex.manager.views.AGMFloateMonitorView;
 import com.norlavex.support.interfaces.OnVideoPlayListener;
+import com.norlavex.support.views.EglsFloateLayout;
 import com.norlavex.syzdtw.gp.GameRun;
 
 import org.junit.Test;
@@ -97,6 +98,13 @@ public class SupportTest extends GameRun {
         at(m, 0, 0);
         touch(m, ACTION_UP, -5000, -5000);
         assertFalse(m.isMoving());
+        EglsFloateLayout f = new EglsFloateLayout(game);
+        f.setLayoutParams(new ViewGroup.LayoutParams(50, 50));
+        f.setEnableMove(true);
+        ViewGroup content = show(f);
+        touch(content, ACTION_DOWN, 1, 1);
+        touch(content, ACTION_MOVE, 41, 51);
+        at(f, 40, 50);
     }
 
     // FormatUtil: checks and masks, with their edge inputs

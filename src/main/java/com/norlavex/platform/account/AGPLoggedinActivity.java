@@ -291,7 +291,7 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
 
     /**
      * A failure other than AUTHENTICATION_FAIL closes the screen only in auto or quick login mode.
-     * Otherwise the screen stays open so the user can pick another way in.
+     * Otherwise the screen stays open, its frame shown, so the user can pick another way in.
      */
     @Override
     protected void handleResultFromPlatform(int action, int code, int resultCode, String message) {
@@ -308,6 +308,9 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
             } else {
                 if (AGPConfig.isAutoLoginEnabled() || AGPConfig.isQuickLoginEnabled()) {
                     closeSelf();
+                } else {
+                    // Shows again the frame hidden when the account picker was opened.
+                    clLoggedinFrame.setVisibility(View.VISIBLE);
                 }
             }
         }

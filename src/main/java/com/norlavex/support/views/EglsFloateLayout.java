@@ -165,8 +165,8 @@ public class EglsFloateLayout extends FrameLayout {
                     break;
             }
         }
-        // The event is never reported as consumed.
-        return false;
+        // The event is always reported as consumed, so the move events after a down reach the view.
+        return true;
     }
 
     public void setEnableMove(boolean isEnableMove) {

@@ -35,8 +35,8 @@ public class MainActivity extends Activity implements AGMInteractionListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static handle to the latest created activity. The login callback reads app meta-data
-        // through it.
+        // Static handle to the latest created activity, cleared when it is destroyed. The login
+        // callback reads app meta-data through it.
         me = this;
         mAGMNativeHandler = EGLSLibManager.getAGMNativeHandler();
         // sdkInit, and with it initData, runs only after the helper reports onCreated. The
@@ -78,6 +78,9 @@ public class MainActivity extends Activity implements AGMInteractionListener {
         super.onDestroy();
         AGPManager.onDestroy();
         AGMHelper.getInstance().onDestroy();
+        if (me == this) {
+            me = null;
+        }
     }
 
     @Override

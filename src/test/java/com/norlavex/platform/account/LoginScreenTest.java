@@ -130,6 +130,8 @@ public class LoginScreenTest extends GameRun {
         login(); channel(ib_loggedin_channel_egls);
         tap(e = child(AGPExistAccountActivity.class), btn_exist_account_other); back(e);
         child(AGPAccountLoginActivity.class);
+        requestModifyPassword(getLoginToken(), "pw", "x"); login(); channel(ib_loggedin_channel_egls); e = child(AGPExistAccountActivity.class);
+        ((ListView) e.findViewById(lv_exist_account_list)).performItemClick(null, 0, 0); back(e); see(VISIBLE, cl_loggedin_frame);
     }
 
     @Test // job 7
