@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.norlavex.platform.adapter.b;
 import com.norlavex.platform.components.AGPBaseActivity;
-import com.norlavex.platform.components.e;
+import com.norlavex.platform.components.AGPPlatformState;
 import com.norlavex.platform.components.f;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.platform.utils.AGPDebugUtil;
@@ -85,10 +85,10 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         String name;
         // The nickname r() is preferred. The decoded getEglsUid() is used only when r() is empty. Either
         // one is masked below if it looks like a phone number or an email.
-        if (FormatUtil.isEmpty(e.a().m().r())) {//else 有昵称的用户
-            name = AppUtil.deCode(e.a().m().getEglsUid());
+        if (FormatUtil.isEmpty(AGPPlatformState.getInstance().getLastPlayer().r())) {//else 有昵称的用户
+            name = AppUtil.deCode(AGPPlatformState.getInstance().getLastPlayer().getEglsUid());
         } else {
-            name = e.a().m().r();
+            name = AGPPlatformState.getInstance().getLastPlayer().r();
         }
 
         if(FormatUtil.isPhoneNumber(name)){
@@ -109,9 +109,9 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             asmstvUserCenterRechargeRecord.setBackgroundColor(Color.TRANSPARENT);
             lvRechargeRecordList.setVisibility(View.GONE);
             ibUserCenterBottomContact.setVisibility(View.GONE);
-            // The mobile row is shown only for the CN publishment and when e.a().m().getAccountType() is "1".
+            // The mobile row is shown only for the CN publishment and when the player's account type is "1".
             // The mail row below needs only the "1" check.
-            if (EglsBase.isCNPublishment() && e.a().m().getAccountType().equals("1")) { // 显示绑定的手机号码
+            if (EglsBase.isCNPublishment() && AGPPlatformState.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的手机号码
                 ivSecurityInfoBindMobileFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMobileIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMobileTip.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     String MobileValue = FormatUtil.hidePhoneNumber(bindMobile);
                     asmstvSecurityInfoBindMobileContent.setText(MobileValue);
                     ibSecurityInfoBindMobile.setImageResource(R.drawable.kr_132);
-                    // When e.a().c("4.3") is false, the rebind button is made INVISIBLE rather
+                    // When isVersionAtLeast("4.3") is false, the rebind button is made INVISIBLE rather
                     // than GONE, so the row keeps its layout space but cannot be tapped.
-                    if (e.a().c("4.3")) {
+                    if (AGPPlatformState.getInstance().isVersionAtLeast("4.3")) {
                         ibSecurityInfoBindMobile.setVisibility(View.VISIBLE);
                     } else {
                         ibSecurityInfoBindMobile.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     ibSecurityInfoBindMobile.setImageResource(R.drawable.kr_131);
                 }
             }
-            if (e.a().m().getAccountType().equals("1")) { // 显示绑定的邮箱账号
+            if (AGPPlatformState.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的邮箱账号
                 ivSecurityInfoBindMailFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMailIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMailTip.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     String boundValue = FormatUtil.hideEmail(bindEmail);
                     asmstvSecurityInfoBindMailContent.setText(boundValue);
                     ibSecurityInfoBindMail.setImageResource(R.drawable.kr_132);
-                    if (e.a().c("4.3")) {
+                    if (AGPPlatformState.getInstance().isVersionAtLeast("4.3")) {
                         ibSecurityInfoBindMail.setVisibility(View.VISIBLE);
                     } else {
                         ibSecurityInfoBindMail.setVisibility(View.INVISIBLE);
@@ -164,13 +164,13 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 ivSecurityInfoBindChannelFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindChannelIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindChannelTip.setVisibility(View.VISIBLE);
-                if (e.a().m().n()) {
+                if (AGPPlatformState.getInstance().getLastPlayer().n()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_68));
-                } else if (e.a().m().o()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().o()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_69));
-                } else if (e.a().m().p()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().p()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_70));
-                } else if (e.a().m().q()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().q()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_71));
                 }
                 tvUserVenterBottomTip.setVisibility(View.GONE);
@@ -209,9 +209,9 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             // and the failure branch of QUERY_PAY.
             showProgress();
 
-            // The pay query is handed to e.a().o() instead of being run inline. Its result comes
+            // The pay query is handed to the platform's executor instead of being run inline. Its result comes
             // back through handleResultFromPlatform as QUERY_PAY.
-            e.a().o().execute(new Runnable() {
+            AGPPlatformState.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     NativeManager.queryPay();
@@ -252,7 +252,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 AGPDebugUtil.printInfo(errTip);
                 hideProgress();
                 LogUtil.toast(this, data);
-                e.a().h().onTokenFailure();
+                AGPPlatformState.getInstance().getCallback().onTokenFailure();
             } else {
                 hideProgress();
                 LogUtil.toast(this, NativeManager.getPassportMessage());
@@ -382,7 +382,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             // A password change success is handled like a token failure, and the user center then
             // closes.
             if (resultCode == Action.Client.MODIFY_PASSWORD_SUCCESS.ordinal()) {
-                e.a().h().onTokenFailure();
+                AGPPlatformState.getInstance().getCallback().onTokenFailure();
                 closeSelf();
             } else if (resultCode == Action.Client.MODIFY_PASSWORD_CANCEL.ordinal()) {
                 // The frame was hidden when the child screen started, so every cancel or success
@@ -397,7 +397,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(e.a().m().h());
+                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -409,7 +409,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(e.a().m().h());
+                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -491,7 +491,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         // security rows stay as the layout defines them.
         if (NativeManager.isLogin()) {
             showProgress();
-            NativeManager.requestEglsAccountQuery(e.a().m().h());
+            NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
         }
     }
 }

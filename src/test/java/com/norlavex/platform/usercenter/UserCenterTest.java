@@ -7,7 +7,7 @@ import android.widget.*;
 import com.norlavex.agp.R;
 import com.norlavex.platform.a.AGPPlayer;
 import com.norlavex.platform.components.AGPLoginManager;
-import com.norlavex.platform.components.e;
+import com.norlavex.platform.components.AGPPlatformState;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.store.StoreBilling;
 import com.norlavex.support.components.EglsBase;
@@ -85,7 +85,7 @@ public class UserCenterTest extends GameRun {
 
   ListAdapter records() throws Exception {
     f(asmstv_usercenter_rechargerecord).performClick();
-    e.a().o().submit(() -> { }).get();
+    AGPPlatformState.getInstance().getExecutor().submit(() -> { }).get();
     idle();
     return ((ListView) f(lv_rechargerecord_list)).getAdapter();
   }

@@ -10,24 +10,24 @@ import java.util.concurrent.Executors;
  * The platform's state for its screens: the current player and the game's login listener (both
  * kept by AGPLoginManager), the platform's version, and an executor for background work.
  */
-public class e {
+public class AGPPlatformState {
 
     /** The platform's version, the one the user center shows. */
     static final String VERSION = "4.4.46";
 
-    private static final e instance = new e();
+    private static final AGPPlatformState instance = new AGPPlatformState();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static e a() {
+    public static AGPPlatformState getInstance() {
         return instance;
     }
 
-    public AGPPlayer m() {
+    public AGPPlayer getLastPlayer() {
         return AGPLoginManager.getInstance().getLastPlayer();
     }
 
-    public AGPLoginProcessListener h() {
+    public AGPLoginProcessListener getCallback() {
         return AGPLoginManager.getInstance().getCallback();
     }
 
@@ -35,20 +35,20 @@ public class e {
      * True when the platform's version is at least the given one, compared number by number
      * ("4.4.46" is at least "4.3").
      */
-    public boolean c(String version) {
+    public boolean isVersionAtLeast(String version) {
         String[] mine = VERSION.split("\\.");
         String[] given = version.split("\\.");
         for (int i = 0; i < Math.max(mine.length, given.length); i++) {
-            int a = i < mine.length ? Integer.parseInt(mine[i]) : 0;
-            int b = i < given.length ? Integer.parseInt(given[i]) : 0;
-            if (a != b) {
-                return a > b;
+            int mineNumber = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            int givenNumber = i < given.length ? Integer.parseInt(given[i]) : 0;
+            if (mineNumber != givenNumber) {
+                return mineNumber > givenNumber;
             }
         }
         return true;
     }
 
-    public ExecutorService o() {
+    public ExecutorService getExecutor() {
         return executor;
     }
 }
