@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norlavex.platform.adapter.b;
+import com.norlavex.platform.adapter.AGPRechargeRecordAdapter;
+import com.norlavex.platform.b.AGPDBHelper;
 import com.norlavex.platform.components.AGPBaseActivity;
+import com.norlavex.platform.components.AGPDialer;
 import com.norlavex.platform.components.AGPPlatformState;
-import com.norlavex.platform.components.f;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.platform.utils.AGPDebugUtil;
 import com.norlavex.support.R;
@@ -67,7 +68,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     private ImageView ivSecurityInfoBindChannelIcon;
     private EglsAutoScaleMinSizeTextView asmstvSecurityInfoBindChannelTip;
 
-    private b agpUserCenterRechargeRecordAdapter;
+    private AGPRechargeRecordAdapter agpUserCenterRechargeRecordAdapter;
 
     private boolean isBindMobile = false;
     private boolean isBindMail = false;
@@ -304,7 +305,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     if (payResultList.size() == 0) {
                         LogUtil.toast(this, getString(com.norlavex.agp.R.string.egls_agp_sys_tip_59));
                     } else {
-                        agpUserCenterRechargeRecordAdapter = new b(this, payResultList);
+                        agpUserCenterRechargeRecordAdapter = new AGPRechargeRecordAdapter(this, payResultList);
                         agpUserCenterRechargeRecordAdapter.notifyDataSetChanged();
                         lvRechargeRecordList.setAdapter(agpUserCenterRechargeRecordAdapter);
                     }
@@ -323,7 +324,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     protected void initData() {
         // Only the first row's user_account is read. The cursor is closed before
         // pluginAccountDb.e() is called on both paths.
-        com.norlavex.platform.b.b pluginAccountDb = new com.norlavex.platform.b.b(this);
+        AGPDBHelper pluginAccountDb = new AGPDBHelper(this);
         Cursor cursor = pluginAccountDb.d();
         if (null != cursor) {
             if (cursor.moveToFirst()) {
@@ -480,7 +481,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             startActivityForResult(intent, Action.Client.MODIFY.ordinal());
             clUserCenterFrame.setVisibility(View.GONE);
         } else if (view.equals(ibUserCenterBottomContact)) {
-            f.a(this,"4000000000");
+            AGPDialer.dial(this, "4000000000");
         }
     }
 

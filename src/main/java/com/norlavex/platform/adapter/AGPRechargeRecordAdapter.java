@@ -15,12 +15,12 @@ import java.util.Map;
 /**
  * The recharge records: each row's purchaseOrder, purchaseDate, purchaseCost and purchaseStatus.
  */
-public class b extends BaseAdapter {
+public class AGPRechargeRecordAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Map<String, Object>> rows;
 
-    public b(Context context, List<Map<String, Object>> rows) {
+    public AGPRechargeRecordAdapter(Context context, List<Map<String, Object>> rows) {
         this.context = context;
         this.rows = rows;
     }

@@ -7,9 +7,9 @@ import android.net.Uri;
 /**
  * Opens the dialer.
  */
-public class f {
+public class AGPDialer {
 
-    public static void a(Context context, String number) {
+    public static void dial(Context context, String number) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }
