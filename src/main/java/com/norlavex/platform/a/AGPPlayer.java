@@ -88,8 +88,7 @@ public class AGPPlayer implements Serializable {
         this.channelUid = value(channelUid, false);
     }
 
-    /** The platform token. */
-    public String h() {
+    public String getEglsToken() {
         return eglsToken;
     }
 
@@ -105,8 +104,7 @@ public class AGPPlayer implements Serializable {
         this.channelToken = value(channelToken, false);
     }
 
-    /** The nickname. */
-    public String r() {
+    public String getNickName() {
         return nickName;
     }
 
@@ -115,22 +113,22 @@ public class AGPPlayer implements Serializable {
     }
 
     /** A WeChat account. */
-    public boolean n() {
+    public boolean isWeChatAccount() {
         return "4".equals(accountType);
     }
 
     /** A QQ account. */
-    public boolean o() {
+    public boolean isQQAccount() {
         return "5".equals(accountType);
     }
 
     /** A Google account. */
-    public boolean p() {
+    public boolean isGoogleAccount() {
         return "2".equals(accountType);
     }
 
     /** A Facebook account. */
-    public boolean q() {
+    public boolean isFacebookAccount() {
         return "3".equals(accountType);
     }
 }

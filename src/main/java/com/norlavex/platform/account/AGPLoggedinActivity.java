@@ -96,7 +96,7 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
     private void setExistEglsAGPPlayer() {
         eglsAgpPlayerList = new ArrayList<>();
         AGPDBHelper agpDBHelper = new AGPDBHelper(AGPLoggedinActivity.this);
-        Cursor cursor = agpDBHelper.c();
+        Cursor cursor = agpDBHelper.queryEglsAccounts();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 AGPPlayer agpPlayer = new AGPPlayer();
@@ -138,18 +138,18 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
         if (cursor != null) {
             cursor.close();
         }
-        // The helper's e() is called only after the cursor has been closed.
-        agpDBHelper.e();
+        // The helper is closed only after the cursor has been closed.
+        agpDBHelper.close();
     }
 
     /**
-     * Only the first row from d() is used. When there is no row, lastAGPPlayer stays a fresh,
+     * Only the first row from queryLastAccount() is used. When there is no row, lastAGPPlayer stays a fresh,
      * empty player, lastNickName stays null, and setLastPlayer is not called.
      */
     private void setLoggedinAGPPlayer() {
         lastAGPPlayer = new AGPPlayer();
         AGPDBHelper agpDBHelper = new AGPDBHelper(AGPLoggedinActivity.this);
-        Cursor cursor = agpDBHelper.d();
+        Cursor cursor = agpDBHelper.queryLastAccount();
         if (cursor.moveToFirst()) {
             String accountType = cursor.getString(cursor.getColumnIndex("account_type"));
             lastAGPPlayer.setAccountType(accountType);
@@ -189,7 +189,7 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
         if (cursor != null) {
             cursor.close();
         }
-        agpDBHelper.e();
+        agpDBHelper.close();
     }
 
     /**

@@ -45,24 +45,20 @@ public class AGPDBHelper extends SQLiteOpenHelper {
         values.put("user_password", player.getUserPassword());
         values.put("egls_uid", player.getEglsUid());
         values.put("channel_uid", player.getChannelUid());
-        values.put("egls_token", player.h());
+        values.put("egls_token", player.getEglsToken());
         values.put("channel_token", player.getChannelToken());
-        values.put("extra_3", player.r());
+        values.put("extra_3", player.getNickName());
         getWritableDatabase().insert(TABLE, null, values);
     }
 
     /** The platform accounts (type "1"), the last to log in first. */
-    public Cursor c() {
+    public Cursor queryEglsAccounts() {
         return getReadableDatabase().query(TABLE, null, "account_type = ?", new String[]{"1"},
                 null, null, "rowid DESC");
     }
 
     /** The account that logged in last. */
-    public Cursor d() {
+    public Cursor queryLastAccount() {
         return getReadableDatabase().query(TABLE, null, null, null, null, null, "rowid DESC", "1");
-    }
-
-    public void e() {
-        close();
     }
 }

@@ -94,12 +94,12 @@ public class AGPLoginManager {
         String token = NativeManager.getLoginToken();
         player.setEglsUid(AppUtil.enCode(uid));
         player.setEglsToken(token);
-        if ("1".equals(player.getAccountType()) && FormatUtil.isEmpty(player.r())) {
+        if ("1".equals(player.getAccountType()) && FormatUtil.isEmpty(player.getNickName())) {
             player.setNickName(AppUtil.deCode(player.getUserAccount()));
         }
         AGPDBHelper agpDBHelper = new AGPDBHelper(context);
         agpDBHelper.savePlayer(player);
-        agpDBHelper.e();
+        agpDBHelper.close();
         lastPlayer = player;
         if (callback != null) {
             callback.onLoginProcess(0, token, uid, player.getAccountType(), player.getChannelUid());

@@ -128,7 +128,7 @@ public class AGPManager {
             listener.onClientPayError();
             return;
         }
-        String order = NativeManager.requestOrder(AGPLoginManager.getInstance().getLastPlayer().h(), cost,
+        String order = NativeManager.requestOrder(AGPLoginManager.getInstance().getLastPlayer().getEglsToken(), cost,
                 productId, productName, orderInfo, roleInfo.getString("serverId"), roleInfo.getString("roleId"),
                 productMode);
         if (FormatUtil.isEmpty(order)) {

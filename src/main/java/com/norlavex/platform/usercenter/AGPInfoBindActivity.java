@@ -63,7 +63,7 @@ public class AGPInfoBindActivity extends AGPBaseActivity implements View.OnClick
             LogUtil.toast(this, getString(R.string.egls_agp_sys_tip_5));
         } else {
             showProgress();
-            NativeManager.requestBind(AGPPlatformState.getInstance().getLastPlayer().h(), value, isMobile);
+            NativeManager.requestBind(AGPPlatformState.getInstance().getLastPlayer().getEglsToken(), value, isMobile);
         }
     }
 

@@ -55,7 +55,7 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
             LogUtil.toast(this, getString(R.string.egls_agp_sys_tip_2));
         } else {
             showProgress();
-            NativeManager.requestModifyPassword(AGPPlatformState.getInstance().getLastPlayer().h(), oldPassword, newPassword);
+            NativeManager.requestModifyPassword(AGPPlatformState.getInstance().getLastPlayer().getEglsToken(), oldPassword, newPassword);
         }
     }
 
@@ -71,7 +71,7 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
             player.setUserPassword(newPassword, true);
             AGPDBHelper agpDBHelper = new AGPDBHelper(this);
             agpDBHelper.savePlayer(player);
-            agpDBHelper.e();
+            agpDBHelper.close();
             setResult(Action.Client.MODIFY_PASSWORD_SUCCESS.ordinal());
             finish();
         } else {

@@ -84,12 +84,12 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     protected void changeUI(View view) {
         tvUserCenterVersion.setText("V4.4.46");
         String name;
-        // The nickname r() is preferred. The decoded getEglsUid() is used only when r() is empty. Either
+        // The nickname is preferred. The decoded getEglsUid() is used only when the nickname is empty. Either
         // one is masked below if it looks like a phone number or an email.
-        if (FormatUtil.isEmpty(AGPPlatformState.getInstance().getLastPlayer().r())) {//else 有昵称的用户
+        if (FormatUtil.isEmpty(AGPPlatformState.getInstance().getLastPlayer().getNickName())) {//else 有昵称的用户
             name = AppUtil.deCode(AGPPlatformState.getInstance().getLastPlayer().getEglsUid());
         } else {
-            name = AGPPlatformState.getInstance().getLastPlayer().r();
+            name = AGPPlatformState.getInstance().getLastPlayer().getNickName();
         }
 
         if(FormatUtil.isPhoneNumber(name)){
@@ -165,13 +165,13 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 ivSecurityInfoBindChannelFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindChannelIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindChannelTip.setVisibility(View.VISIBLE);
-                if (AGPPlatformState.getInstance().getLastPlayer().n()) {
+                if (AGPPlatformState.getInstance().getLastPlayer().isWeChatAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_68));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().o()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().isQQAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_69));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().p()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().isGoogleAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_70));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().q()) {
+                } else if (AGPPlatformState.getInstance().getLastPlayer().isFacebookAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_71));
                 }
                 tvUserVenterBottomTip.setVisibility(View.GONE);
@@ -323,9 +323,9 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     @Override
     protected void initData() {
         // Only the first row's user_account is read. The cursor is closed before
-        // pluginAccountDb.e() is called on both paths.
+        // pluginAccountDb.close() is called on both paths.
         AGPDBHelper pluginAccountDb = new AGPDBHelper(this);
-        Cursor cursor = pluginAccountDb.d();
+        Cursor cursor = pluginAccountDb.queryLastAccount();
         if (null != cursor) {
             if (cursor.moveToFirst()) {
                 userAccount = cursor.getString(cursor.getColumnIndex("user_account"));
@@ -334,7 +334,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         if (null != cursor) {
             cursor.close();
         }
-        pluginAccountDb.e();
+        pluginAccountDb.close();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
+                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -410,7 +410,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
+                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -492,7 +492,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         // security rows stay as the layout defines them.
         if (NativeManager.isLogin()) {
             showProgress();
-            NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().h());
+            NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
         }
     }
 }

@@ -56,7 +56,7 @@ public class PlatformTest extends GameRun {
 
     String col(boolean last, String name) {
         AGPDBHelper db = new AGPDBHelper(game);
-        try (Cursor c = last ? db.d() : db.c()) {
+        try (Cursor c = last ? db.queryLastAccount() : db.queryEglsAccounts()) {
             c.moveToFirst();
             return c.getString(c.getColumnIndex(name));
         }
@@ -208,7 +208,7 @@ public class PlatformTest extends GameRun {
         assertTrue(login(p("1", a, "pw")).isFinishing());
     }
 
-    // c(): type "1", last first; d(): the last; a re-login is last again
+    // queryEglsAccounts(): type "1", last first; queryLastAccount(): the last; a re-login is last again
     @Test
     public void storedAccountQueries() {
         startGame();
