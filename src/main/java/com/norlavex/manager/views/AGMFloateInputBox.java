@@ -202,8 +202,8 @@ public class AGMFloateInputBox extends EglsFloateLayout {
         this.displayWidth = displayWidth;
     }
 
-    public void setDisPlayHeight(int disPlayHeight) {
-        this.displayHeight = disPlayHeight;
+    public void setDisplayHeight(int displayHeight) {
+        this.displayHeight = displayHeight;
     }
 
     private static class LengthFilter implements InputFilter {

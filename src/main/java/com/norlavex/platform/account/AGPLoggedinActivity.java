@@ -128,8 +128,8 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
                 String channelToken = cursor.getString(cursor.getColumnIndex("channel_token"));
                 agpPlayer.setChannelToken(channelToken);
 
-                String ExistNickName = cursor.getString(cursor.getColumnIndex("extra_3"));
-                agpPlayer.setNickName(ExistNickName);
+                String existNickName = cursor.getString(cursor.getColumnIndex("extra_3"));
+                agpPlayer.setNickName(existNickName);
 
                 eglsAgpPlayerList.add(agpPlayer);
 
@@ -433,7 +433,7 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
                 } else {
                     // Outside KR, closing the channel list returns to the last-account view
                     // instead of cancelling. It also re-enables the confirm button that was
-                    // disabled at 403.
+                    // disabled when the channel list opened.
                     isSelectChannel = false;
                     isVisible = true;
                     changeUI(null);
@@ -448,9 +448,9 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
             }
 
         } else if (v.equals(btnLoggedinRegister)) {
-            Intent RegisterIntent = new Intent(AGPLoggedinActivity.this, AGPNewAccountActivity.class);
-            RegisterIntent.putExtra("clientAction", Action.Client.REGISTER.ordinal());
-            startActivityForResult(RegisterIntent, Action.Client.REGISTER.ordinal());
+            Intent registerIntent = new Intent(AGPLoggedinActivity.this, AGPNewAccountActivity.class);
+            registerIntent.putExtra("clientAction", Action.Client.REGISTER.ordinal());
+            startActivityForResult(registerIntent, Action.Client.REGISTER.ordinal());
 
         } else if (v.equals(btnLoggedinConfirm)) {
             lastAccountLogin();

@@ -47,7 +47,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
     private ListView lvRechargeRecordList;
 
     private ImageView ivUserCenterBottomLine;
-    private TextView tvUserVenterBottomTip;
+    private TextView tvUserCenterBottomTip;
     private String userAccount;
     private ImageButton ibUserCenterBottomModify;
     private ImageButton ibUserCenterBottomContact;
@@ -120,8 +120,8 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 ibSecurityInfoBindMobile.setVisibility(View.VISIBLE);
 
                 if (isBindMobile) {
-                    String MobileValue = FormatUtil.hidePhoneNumber(bindMobile);
-                    asmstvSecurityInfoBindMobileContent.setText(MobileValue);
+                    String mobileValue = FormatUtil.hidePhoneNumber(bindMobile);
+                    asmstvSecurityInfoBindMobileContent.setText(mobileValue);
                     ibSecurityInfoBindMobile.setImageResource(R.drawable.kr_132);
                     // When isVersionAtLeast("4.3") is false, the rebind button is made INVISIBLE rather
                     // than GONE, so the row keeps its layout space but cannot be tapped.
@@ -158,7 +158,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     ibSecurityInfoBindMail.setImageResource(R.drawable.kr_129);
                 }
 
-                tvUserVenterBottomTip.setVisibility(View.VISIBLE);
+                tvUserCenterBottomTip.setVisibility(View.VISIBLE);
                 ivUserCenterBottomLine.setVisibility(View.VISIBLE);
                 ibUserCenterBottomModify.setVisibility(View.VISIBLE);
             } else { // 显示绑定的渠道账号
@@ -174,7 +174,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 } else if (AGPPlatformState.getInstance().getLastPlayer().isFacebookAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_71));
                 }
-                tvUserVenterBottomTip.setVisibility(View.GONE);
+                tvUserCenterBottomTip.setVisibility(View.GONE);
                 ivUserCenterBottomLine.setVisibility(View.GONE);
                 ibUserCenterBottomModify.setVisibility(View.GONE);
             }
@@ -196,12 +196,12 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             asmstvSecurityInfoBindChannelTip.setVisibility(View.GONE);
             lvRechargeRecordList.setVisibility(View.VISIBLE);
             if (EglsBase.isCNPublishment()) {
-                tvUserVenterBottomTip.setVisibility(View.VISIBLE);
+                tvUserCenterBottomTip.setVisibility(View.VISIBLE);
                 ivUserCenterBottomLine.setVisibility(View.VISIBLE);
                 ibUserCenterBottomContact.setVisibility(View.VISIBLE);
                 ibUserCenterBottomModify.setVisibility(View.GONE);
             } else {
-                tvUserVenterBottomTip.setVisibility(View.GONE);
+                tvUserCenterBottomTip.setVisibility(View.GONE);
                 ivUserCenterBottomLine.setVisibility(View.GONE);
                 ibUserCenterBottomContact.setVisibility(View.GONE);
                 ibUserCenterBottomModify.setVisibility(View.GONE);
@@ -263,13 +263,13 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 String msg = getString(com.norlavex.agp.R.string.egls_agp_sys_tip_58);
                 AGPDebugUtil.printInfo(msg);
 
-                String responseMap = NativeManager.getQueryPayResult();
-                AGPDebugUtil.printInfo("pay result content = " + responseMap);
-                if (!TextUtils.isEmpty(responseMap)) {
+                String responseText = NativeManager.getQueryPayResult();
+                AGPDebugUtil.printInfo("pay result content = " + responseText);
+                if (!TextUtils.isEmpty(responseText)) {
                     // String.split drops trailing empty pieces, so "x\n" gives one line, and a
                     // response made only of newlines gives zero lines. That zero case is the only
                     // way the list below can be empty.
-                    String[] contentArray = responseMap.split("\n");
+                    String[] contentArray = responseText.split("\n");
                     if (contentArray != null) {
                         AGPDebugUtil.printInfo("pay result sum  = " + contentArray.length);
                     } else {
@@ -352,7 +352,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         tvUserCenterVersion = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_version);
         tvUserCenterNickname = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_nickname);
         ivUserCenterBottomLine = (ImageView) findViewById(com.norlavex.agp.R.id.iv_usercenter_bottomline);
-        tvUserVenterBottomTip = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_bottomtip);
+        tvUserCenterBottomTip = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_bottomtip);
         ibUserCenterBottomModify = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_usercenter_bottommodify);
         ibUserCenterBottomModify.setOnClickListener(this);
         ibUserCenterBottomContact = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_usercenter_bottomcontact);

@@ -200,12 +200,12 @@ public class MainActivity extends Activity implements AGMInteractionListener {
         String productName = purchaseCmd.getProductName();
         String orderInfo = purchaseCmd.getOrderInfo();
         String serverId = purchaseCmd.getServerId();
-        String role_id = purchaseCmd.getRoleId();
+        String roleId = purchaseCmd.getRoleId();
         int roleLevel = purchaseCmd.getRoleLevel();
         int vipLevel = purchaseCmd.getVipLevel();
         Bundle bundle = new Bundle();
         bundle.putString("serverId", serverId);
-        bundle.putString("roleId", role_id);
+        bundle.putString("roleId", roleId);
         bundle.putInt("roleLevel", roleLevel);
         bundle.putInt("vipLevel", vipLevel);
         // Role info and product mode are set on the manager before eglsPay is started.
