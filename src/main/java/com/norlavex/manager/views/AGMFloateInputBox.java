@@ -59,8 +59,8 @@ public class AGMFloateInputBox extends EglsFloateLayout {
         // Passing this as the root attaches the inflated layout to this view, so the lookups below
         // find its children.
         floateInputBox = inflate(context, R.layout.egls_agm_floateinputbox_layout, this);
-        etFloateInputBoxText = (EglsKeyBackListenerEditText) floateInputBox.findViewById(R.id.et_floateinput_box_text);
-        btnFloateInputBoxConfirm = (Button) floateInputBox.findViewById(R.id.btn_floateinput_box_confirm);
+        etFloateInputBoxText = floateInputBox.findViewById(R.id.et_floateinput_box_text);
+        btnFloateInputBoxConfirm = floateInputBox.findViewById(R.id.btn_floateinput_box_confirm);
 
         screenWidth = AppUtil.getScreenWidth(context);
         screenHeight = AppUtil.getScreenHeight(context);

@@ -96,7 +96,7 @@ public class AGMFloateMonitorView extends EglsFloateLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.egls_agm_floatemonitor_layout, this);
-        tvFloateMonitorText = (TextView) findViewById(R.id.tv_floatemonitor_text);
+        tvFloateMonitorText = findViewById(R.id.tv_floatemonitor_text);
 
         screenWidth = AppUtil.getScreenWidth(context);
         screenHeight = AppUtil.getScreenHeight(context);

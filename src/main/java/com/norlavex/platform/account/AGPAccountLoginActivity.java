@@ -33,12 +33,12 @@ public class AGPAccountLoginActivity extends AGPBaseActivity implements View.OnC
     protected void initViews() {
         setContentView(R.layout.egls_agp_form_layout);
         ((TextView) findViewById(R.id.tv_form_title)).setText(R.string.egls_agp_text_login);
-        etAccount = (EditText) findViewById(R.id.et_form_first);
+        etAccount = findViewById(R.id.et_form_first);
         etAccount.setHint(R.string.egls_agp_text_account);
-        etPassword = (EditText) findViewById(R.id.et_form_second);
+        etPassword = findViewById(R.id.et_form_second);
         etPassword.setHint(R.string.egls_agp_text_password);
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Button btnConfirm = (Button) findViewById(R.id.btn_form_confirm);
+        Button btnConfirm = findViewById(R.id.btn_form_confirm);
         btnConfirm.setOnClickListener(this);
     }
 

@@ -45,7 +45,7 @@ public class AGPExistAccountActivity extends AGPBaseActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.egls_agp_exist_account_layout);
-        ListView list = (ListView) findViewById(R.id.lv_exist_account_list);
+        ListView list = findViewById(R.id.lv_exist_account_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -178,10 +178,8 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
             String channelToken = cursor.getString(cursor.getColumnIndex("channel_token"));
             lastAGPPlayer.setChannelToken(channelToken);
 
-            // This local shadows the field. The field is assigned explicitly on the next line and
-            // is later read by changeUI.
-            String lastNickName = cursor.getString(cursor.getColumnIndex("extra_3"));
-            this.lastNickName = lastNickName;
+            // The field is later read by changeUI.
+            lastNickName = cursor.getString(cursor.getColumnIndex("extra_3"));
             lastAGPPlayer.setNickName(lastNickName);
 
             AGPLoginManager.getInstance().setLastPlayer(lastAGPPlayer);
@@ -347,40 +345,40 @@ public class AGPLoggedinActivity extends AGPBaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         setContentView(com.norlavex.agp.R.layout.egls_agp_loggedin_layout);
-        clLoggedinFrame = (ConstraintLayout) findViewById(com.norlavex.agp.R.id.cl_loggedin_frame);
-        ibLoggedinClose = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_close);
+        clLoggedinFrame = findViewById(com.norlavex.agp.R.id.cl_loggedin_frame);
+        ibLoggedinClose = findViewById(com.norlavex.agp.R.id.ib_loggedin_close);
         ibLoggedinClose.setOnClickListener(this);
-        ivLoggedinChannelLast = (ImageView) findViewById(com.norlavex.agp.R.id.iv_loggedin_channel_last);
-        tvLoggedinNicknameLast = (TextView) findViewById(com.norlavex.agp.R.id.tv_loggedin_nickname_last);
-        btnLoggedinConfirm = (Button) findViewById(com.norlavex.agp.R.id.btn_loggedin_confirm);
+        ivLoggedinChannelLast = findViewById(com.norlavex.agp.R.id.iv_loggedin_channel_last);
+        tvLoggedinNicknameLast = findViewById(com.norlavex.agp.R.id.tv_loggedin_nickname_last);
+        btnLoggedinConfirm = findViewById(com.norlavex.agp.R.id.btn_loggedin_confirm);
         btnLoggedinConfirm.setOnClickListener(this);
-        btnLoggedinChannel = (Button) findViewById(com.norlavex.agp.R.id.btn_loggedin_channel);
+        btnLoggedinChannel = findViewById(com.norlavex.agp.R.id.btn_loggedin_channel);
         btnLoggedinChannel.setOnClickListener(this);
-        tvLoggedinHyphen = (TextView) findViewById(com.norlavex.agp.R.id.tv_loggedin_hyphen);
-        btnLoggedinRegister = (Button) findViewById(com.norlavex.agp.R.id.btn_loggedin_register);
+        tvLoggedinHyphen = findViewById(com.norlavex.agp.R.id.tv_loggedin_hyphen);
+        btnLoggedinRegister = findViewById(com.norlavex.agp.R.id.btn_loggedin_register);
         btnLoggedinRegister.setOnClickListener(this);
-        tvLoggedinTip = (TextView) findViewById(com.norlavex.agp.R.id.tv_loggedin_tip);
-        ibLoggedinChannelGuest = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_guest);
+        tvLoggedinTip = findViewById(com.norlavex.agp.R.id.tv_loggedin_tip);
+        ibLoggedinChannelGuest = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_guest);
         ibLoggedinChannelGuest.setOnClickListener(this);
-        ibLoggedinChannelEgls = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_egls);
+        ibLoggedinChannelEgls = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_egls);
         ibLoggedinChannelEgls.setOnClickListener(this);
-        ibLoggedinChannelWeChat = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_wechat);
+        ibLoggedinChannelWeChat = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_wechat);
         ibLoggedinChannelWeChat.setOnClickListener(this);
-        ibLoggedinChannelQQ = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_qq);
+        ibLoggedinChannelQQ = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_qq);
         ibLoggedinChannelQQ.setOnClickListener(this);
-        ibLoggedinChannelGoogle = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_google);
+        ibLoggedinChannelGoogle = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_google);
         ibLoggedinChannelGoogle.setOnClickListener(this);
-        ibLoggedinChannelFacebook = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_facebook);
+        ibLoggedinChannelFacebook = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_facebook);
         ibLoggedinChannelFacebook.setOnClickListener(this);
 
-        ibLoggedinChannelGoogleKR = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_google_kr);
+        ibLoggedinChannelGoogleKR = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_google_kr);
         ibLoggedinChannelGoogleKR.setOnClickListener(this);
-        ibLoggedinChannelFacebookKR = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_facebook_kr);
+        ibLoggedinChannelFacebookKR = findViewById(com.norlavex.agp.R.id.ib_loggedin_channel_facebook_kr);
         ibLoggedinChannelFacebookKR.setOnClickListener(this);
-        btnLoggedinGuestLoginKR = (Button) findViewById(com.norlavex.agp.R.id.btn_loggedin_guest_login_kr);
+        btnLoggedinGuestLoginKR = findViewById(com.norlavex.agp.R.id.btn_loggedin_guest_login_kr);
         btnLoggedinGuestLoginKR.setOnClickListener(this);
-        ivLoggedinLineKR = (ImageView) findViewById(com.norlavex.agp.R.id.iv_loggedin_line_kr);
-        tvLoggedinWarningKR = (TextView) findViewById(com.norlavex.agp.R.id.tv_loggedin_warning_kr);
+        ivLoggedinLineKR = findViewById(com.norlavex.agp.R.id.iv_loggedin_line_kr);
+        tvLoggedinWarningKR = findViewById(com.norlavex.agp.R.id.tv_loggedin_warning_kr);
     }
 
     @Override

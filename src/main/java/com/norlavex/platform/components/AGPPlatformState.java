@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 public class AGPPlatformState {
 
     /** The platform's version, the one the user center shows. */
-    static final String VERSION = "4.4.46";
+    public static final String VERSION = "4.4.46";
 
     private static final AGPPlatformState instance = new AGPPlatformState();
 

@@ -35,7 +35,7 @@ public class AGPInfoBindActivity extends AGPBaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         setContentView(R.layout.egls_agp_form_layout);
-        etValue = (EditText) findViewById(R.id.et_form_first);
+        etValue = findViewById(R.id.et_form_first);
         etValue.setHint(isMobile ? R.string.egls_agp_text_mobile : R.string.egls_agp_text_mail);
         findViewById(R.id.et_form_second).setVisibility(View.GONE);
         findViewById(R.id.btn_form_confirm).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class AGPInfoBindActivity extends AGPBaseActivity implements View.OnClick
     /** In change mode the title shows the current binding, masked. */
     @Override
     protected void changeUI(View v) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_form_title);
+        TextView tvTitle = findViewById(R.id.tv_form_title);
         if (!isChangeBindMode) {
             tvTitle.setText(isMobile ? R.string.egls_agp_text_mobile : R.string.egls_agp_text_mail);
         } else if (isMobile) {

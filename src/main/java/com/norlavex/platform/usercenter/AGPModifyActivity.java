@@ -34,9 +34,9 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
     protected void initViews() {
         setContentView(R.layout.egls_agp_form_layout);
         ((TextView) findViewById(R.id.tv_form_title)).setText(AppUtil.deCode(getIntent().getStringExtra("userAccount")));
-        etOldPassword = (EditText) findViewById(R.id.et_form_first);
+        etOldPassword = findViewById(R.id.et_form_first);
         etOldPassword.setHint(R.string.egls_agp_text_old_password);
-        etNewPassword = (EditText) findViewById(R.id.et_form_second);
+        etNewPassword = findViewById(R.id.et_form_second);
         etNewPassword.setHint(R.string.egls_agp_text_new_password);
         etOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -82,7 +82,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
     @Override
     protected void changeUI(View view) {
-        tvUserCenterVersion.setText("V4.4.46");
+        tvUserCenterVersion.setText("V" + AGPPlatformState.VERSION);
         String name;
         // The nickname is preferred. The decoded getEglsUid() is used only when the nickname is empty. Either
         // one is masked below if it looks like a phone number or an email.
@@ -342,37 +342,37 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         // Every view is looked up and given its listener before changeUI(null) runs, because
         // changeUI touches these fields directly.
         setContentView(com.norlavex.agp.R.layout.egls_agp_usercenter_layout);
-        clUserCenterFrame = (ConstraintLayout) findViewById(com.norlavex.agp.R.id.cl_usercenter_frame);
-        ibUserCenterClose = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_usercenter_close);
+        clUserCenterFrame = findViewById(com.norlavex.agp.R.id.cl_usercenter_frame);
+        ibUserCenterClose = findViewById(com.norlavex.agp.R.id.ib_usercenter_close);
         ibUserCenterClose.setOnClickListener(this);
-        asmstvUserCenterSecurity = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_usercenter_security);
+        asmstvUserCenterSecurity = findViewById(com.norlavex.agp.R.id.asmstv_usercenter_security);
         asmstvUserCenterSecurity.setOnClickListener(this);
-        asmstvUserCenterRechargeRecord = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_usercenter_rechargerecord);
+        asmstvUserCenterRechargeRecord = findViewById(com.norlavex.agp.R.id.asmstv_usercenter_rechargerecord);
         asmstvUserCenterRechargeRecord.setOnClickListener(this);
-        tvUserCenterVersion = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_version);
-        tvUserCenterNickname = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_nickname);
-        ivUserCenterBottomLine = (ImageView) findViewById(com.norlavex.agp.R.id.iv_usercenter_bottomline);
-        tvUserCenterBottomTip = (TextView) findViewById(com.norlavex.agp.R.id.tv_usercenter_bottomtip);
-        ibUserCenterBottomModify = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_usercenter_bottommodify);
+        tvUserCenterVersion = findViewById(com.norlavex.agp.R.id.tv_usercenter_version);
+        tvUserCenterNickname = findViewById(com.norlavex.agp.R.id.tv_usercenter_nickname);
+        ivUserCenterBottomLine = findViewById(com.norlavex.agp.R.id.iv_usercenter_bottomline);
+        tvUserCenterBottomTip = findViewById(com.norlavex.agp.R.id.tv_usercenter_bottomtip);
+        ibUserCenterBottomModify = findViewById(com.norlavex.agp.R.id.ib_usercenter_bottommodify);
         ibUserCenterBottomModify.setOnClickListener(this);
-        ibUserCenterBottomContact = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_usercenter_bottomcontact);
+        ibUserCenterBottomContact = findViewById(com.norlavex.agp.R.id.ib_usercenter_bottomcontact);
         ibUserCenterBottomContact.setOnClickListener(this);
-        ivSecurityInfoBindMobileFrame = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_mobile_frame);
-        ivSecurityInfoBindMobileIcon = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_mobile_icon);
-        asmstvSecurityInfoBindMobileTip = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mobile_tip);
-        asmstvSecurityInfoBindMobileContent = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mobile_content);
-        ibSecurityInfoBindMobile = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_security_infobind_mobile);
+        ivSecurityInfoBindMobileFrame = findViewById(com.norlavex.agp.R.id.iv_security_infobind_mobile_frame);
+        ivSecurityInfoBindMobileIcon = findViewById(com.norlavex.agp.R.id.iv_security_infobind_mobile_icon);
+        asmstvSecurityInfoBindMobileTip = findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mobile_tip);
+        asmstvSecurityInfoBindMobileContent = findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mobile_content);
+        ibSecurityInfoBindMobile = findViewById(com.norlavex.agp.R.id.ib_security_infobind_mobile);
         ibSecurityInfoBindMobile.setOnClickListener(this);
-        ivSecurityInfoBindMailFrame = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_mail_frame);
-        ivSecurityInfoBindMailIcon = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_mail_icon);
-        asmstvSecurityInfoBindMailTip = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mail_tip);
-        asmstvSecurityInfoBindMailContent = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mail_content);
-        ibSecurityInfoBindMail = (ImageButton) findViewById(com.norlavex.agp.R.id.ib_security_infobind_mail);
+        ivSecurityInfoBindMailFrame = findViewById(com.norlavex.agp.R.id.iv_security_infobind_mail_frame);
+        ivSecurityInfoBindMailIcon = findViewById(com.norlavex.agp.R.id.iv_security_infobind_mail_icon);
+        asmstvSecurityInfoBindMailTip = findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mail_tip);
+        asmstvSecurityInfoBindMailContent = findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_mail_content);
+        ibSecurityInfoBindMail = findViewById(com.norlavex.agp.R.id.ib_security_infobind_mail);
         ibSecurityInfoBindMail.setOnClickListener(this);
-        ivSecurityInfoBindChannelFrame = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_channel_frame);
-        ivSecurityInfoBindChannelIcon = (ImageView) findViewById(com.norlavex.agp.R.id.iv_security_infobind_channel_icon);
-        asmstvSecurityInfoBindChannelTip = (EglsAutoScaleMinSizeTextView) findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_channel_tip);
-        lvRechargeRecordList = (ListView) findViewById(com.norlavex.agp.R.id.lv_rechargerecord_list);
+        ivSecurityInfoBindChannelFrame = findViewById(com.norlavex.agp.R.id.iv_security_infobind_channel_frame);
+        ivSecurityInfoBindChannelIcon = findViewById(com.norlavex.agp.R.id.iv_security_infobind_channel_icon);
+        asmstvSecurityInfoBindChannelTip = findViewById(com.norlavex.agp.R.id.asmstv_security_infobind_channel_tip);
+        lvRechargeRecordList = findViewById(com.norlavex.agp.R.id.lv_rechargerecord_list);
         changeUI(null);
     }
 

@@ -13,7 +13,7 @@ public class EGLSLibManager {
     public static AGMNativeHandler getAGMNativeHandler() {
         // Each call builds a new handler. With only a default case, every command gets just the
         // base class handling.
-        AGMNativeHandler mAGMNativeHandler = new AGMNativeHandler() {
+        return new AGMNativeHandler() {
             @Override
             public void handleMessage(AGMCommander.AGMCommand agmCmd) {
                 super.handleMessage(agmCmd);
@@ -24,7 +24,6 @@ public class EGLSLibManager {
                 }
             }
         };
-        return mAGMNativeHandler;
     }
 
 }
