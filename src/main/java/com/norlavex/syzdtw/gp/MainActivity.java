@@ -370,8 +370,7 @@ public class MainActivity extends Activity implements AGMInteractionListener {
         }
         if (TextUtils.isEmpty(eglsAppId)) {
             try {
-                int appidTmp = AppUtil.getAppMeta(this).getInt("EGLS_APP_ID");
-                eglsAppId = appidTmp + "";
+                eglsAppId = AppUtil.getAppMeta(this).getInt("EGLS_APP_ID") + "";
             } catch (Exception e) {
                 eglsAppId = null;
                 AGMTester.printDebug("eglsAppId = " + eglsAppId);
