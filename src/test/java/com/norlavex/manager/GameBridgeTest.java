@@ -72,7 +72,7 @@ public class GameBridgeTest extends GameRun {
         idle();
         assertEquals("nativeRunScript(Login_cb, " + NativeManager.getLoginToken() + "|10086|"
                 + NativeManager.getLoginPassportAccountId() + "|||)", last());
-        com.norlavex.platform.components.AGPPlatformState.getInstance().getCallback().onTokenFailure();
+        com.norlavex.platform.components.AGPLoginManager.getInstance().getCallback().onTokenFailure();
         assertEquals("nativeRunScript(Channel_logout_callback, 0|0)", last());
     }
 

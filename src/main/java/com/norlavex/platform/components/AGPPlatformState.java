@@ -1,14 +1,11 @@
 package com.norlavex.platform.components;
 
-import com.norlavex.platform.a.AGPPlayer;
-import com.norlavex.platform.interfaces.AGPLoginProcessListener;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The platform's state for its screens: the current player and the game's login listener (both
- * kept by AGPLoginManager), the platform's version, and an executor for background work.
+ * The platform's state for its screens: the platform's version and an executor for background
+ * work. The current player and the game's login listener are kept by AGPLoginManager.
  */
 public class AGPPlatformState {
 
@@ -21,14 +18,6 @@ public class AGPPlatformState {
 
     public static AGPPlatformState getInstance() {
         return instance;
-    }
-
-    public AGPPlayer getLastPlayer() {
-        return AGPLoginManager.getInstance().getLastPlayer();
-    }
-
-    public AGPLoginProcessListener getCallback() {
-        return AGPLoginManager.getInstance().getCallback();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.norlavex.agp.R;
 import com.norlavex.platform.components.AGPBaseActivity;
-import com.norlavex.platform.components.AGPPlatformState;
+import com.norlavex.platform.components.AGPLoginManager;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.support.base.Action;
 import com.norlavex.support.utils.FormatUtil;
@@ -63,7 +63,7 @@ public class AGPInfoBindActivity extends AGPBaseActivity implements View.OnClick
             LogUtil.toast(this, getString(R.string.egls_agp_sys_tip_5));
         } else {
             showProgress();
-            NativeManager.requestBind(AGPPlatformState.getInstance().getLastPlayer().getEglsToken(), value, isMobile);
+            NativeManager.requestBind(AGPLoginManager.getInstance().getLastPlayer().getEglsToken(), value, isMobile);
         }
     }
 

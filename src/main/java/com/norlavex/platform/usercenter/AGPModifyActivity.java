@@ -9,7 +9,7 @@ import com.norlavex.agp.R;
 import com.norlavex.platform.a.AGPPlayer;
 import com.norlavex.platform.b.AGPDBHelper;
 import com.norlavex.platform.components.AGPBaseActivity;
-import com.norlavex.platform.components.AGPPlatformState;
+import com.norlavex.platform.components.AGPLoginManager;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.support.base.Action;
 import com.norlavex.support.utils.AppUtil;
@@ -55,7 +55,7 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
             LogUtil.toast(this, getString(R.string.egls_agp_sys_tip_2));
         } else {
             showProgress();
-            NativeManager.requestModifyPassword(AGPPlatformState.getInstance().getLastPlayer().getEglsToken(), oldPassword, newPassword);
+            NativeManager.requestModifyPassword(AGPLoginManager.getInstance().getLastPlayer().getEglsToken(), oldPassword, newPassword);
         }
     }
 
@@ -67,7 +67,7 @@ public class AGPModifyActivity extends AGPBaseActivity implements View.OnClickLi
             return;
         }
         if (response == Action.Response.SUCCESS.ordinal()) {
-            AGPPlayer player = AGPPlatformState.getInstance().getLastPlayer();
+            AGPPlayer player = AGPLoginManager.getInstance().getLastPlayer();
             player.setUserPassword(newPassword, true);
             AGPDBHelper agpDBHelper = new AGPDBHelper(this);
             agpDBHelper.savePlayer(player);

@@ -17,6 +17,7 @@ import com.norlavex.platform.adapter.AGPRechargeRecordAdapter;
 import com.norlavex.platform.b.AGPDBHelper;
 import com.norlavex.platform.components.AGPBaseActivity;
 import com.norlavex.platform.components.AGPDialer;
+import com.norlavex.platform.components.AGPLoginManager;
 import com.norlavex.platform.components.AGPPlatformState;
 import com.norlavex.platform.natives.NativeManager;
 import com.norlavex.platform.utils.AGPDebugUtil;
@@ -86,10 +87,10 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         String name;
         // The nickname is preferred. The decoded getEglsUid() is used only when the nickname is empty. Either
         // one is masked below if it looks like a phone number or an email.
-        if (FormatUtil.isEmpty(AGPPlatformState.getInstance().getLastPlayer().getNickName())) {//else 有昵称的用户
-            name = AppUtil.deCode(AGPPlatformState.getInstance().getLastPlayer().getEglsUid());
+        if (FormatUtil.isEmpty(AGPLoginManager.getInstance().getLastPlayer().getNickName())) {//else 有昵称的用户
+            name = AppUtil.deCode(AGPLoginManager.getInstance().getLastPlayer().getEglsUid());
         } else {
-            name = AGPPlatformState.getInstance().getLastPlayer().getNickName();
+            name = AGPLoginManager.getInstance().getLastPlayer().getNickName();
         }
 
         if(FormatUtil.isPhoneNumber(name)){
@@ -112,7 +113,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             ibUserCenterBottomContact.setVisibility(View.GONE);
             // The mobile row is shown only for the CN publishment and when the player's account type is "1".
             // The mail row below needs only the "1" check.
-            if (EglsBase.isCNPublishment() && AGPPlatformState.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的手机号码
+            if (EglsBase.isCNPublishment() && AGPLoginManager.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的手机号码
                 ivSecurityInfoBindMobileFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMobileIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMobileTip.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                     ibSecurityInfoBindMobile.setImageResource(R.drawable.kr_131);
                 }
             }
-            if (AGPPlatformState.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的邮箱账号
+            if (AGPLoginManager.getInstance().getLastPlayer().getAccountType().equals("1")) { // 显示绑定的邮箱账号
                 ivSecurityInfoBindMailFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindMailIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindMailTip.setVisibility(View.VISIBLE);
@@ -165,13 +166,13 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 ivSecurityInfoBindChannelFrame.setVisibility(View.VISIBLE);
                 ivSecurityInfoBindChannelIcon.setVisibility(View.VISIBLE);
                 asmstvSecurityInfoBindChannelTip.setVisibility(View.VISIBLE);
-                if (AGPPlatformState.getInstance().getLastPlayer().isWeChatAccount()) {
+                if (AGPLoginManager.getInstance().getLastPlayer().isWeChatAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_68));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().isQQAccount()) {
+                } else if (AGPLoginManager.getInstance().getLastPlayer().isQQAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_69));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().isGoogleAccount()) {
+                } else if (AGPLoginManager.getInstance().getLastPlayer().isGoogleAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_70));
-                } else if (AGPPlatformState.getInstance().getLastPlayer().isFacebookAccount()) {
+                } else if (AGPLoginManager.getInstance().getLastPlayer().isFacebookAccount()) {
                     asmstvSecurityInfoBindChannelTip.setText(getString(com.norlavex.agp.R.string.egls_agp_sys_tip_71));
                 }
                 tvUserCenterBottomTip.setVisibility(View.GONE);
@@ -253,7 +254,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
                 AGPDebugUtil.printInfo(errTip);
                 hideProgress();
                 LogUtil.toast(this, data);
-                AGPPlatformState.getInstance().getCallback().onTokenFailure();
+                AGPLoginManager.getInstance().getCallback().onTokenFailure();
             } else {
                 hideProgress();
                 LogUtil.toast(this, NativeManager.getPassportMessage());
@@ -383,7 +384,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
             // A password change success is handled like a token failure, and the user center then
             // closes.
             if (resultCode == Action.Client.MODIFY_PASSWORD_SUCCESS.ordinal()) {
-                AGPPlatformState.getInstance().getCallback().onTokenFailure();
+                AGPLoginManager.getInstance().getCallback().onTokenFailure();
                 closeSelf();
             } else if (resultCode == Action.Client.MODIFY_PASSWORD_CANCEL.ordinal()) {
                 // The frame was hidden when the child screen started, so every cancel or success
@@ -398,7 +399,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
+                    NativeManager.requestEglsAccountQuery(AGPLoginManager.getInstance().getLastPlayer().getEglsToken());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -410,7 +411,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
 
                 showProgress();
                 if (NativeManager.isLogin()) {
-                    NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
+                    NativeManager.requestEglsAccountQuery(AGPLoginManager.getInstance().getLastPlayer().getEglsToken());
                 }
 
             } else if (resultCode == Action.Client.BIND_CANCEL.ordinal()) {
@@ -492,7 +493,7 @@ public class AGPUserCenterActivity extends AGPBaseActivity implements View.OnCli
         // security rows stay as the layout defines them.
         if (NativeManager.isLogin()) {
             showProgress();
-            NativeManager.requestEglsAccountQuery(AGPPlatformState.getInstance().getLastPlayer().getEglsToken());
+            NativeManager.requestEglsAccountQuery(AGPLoginManager.getInstance().getLastPlayer().getEglsToken());
         }
     }
 }
